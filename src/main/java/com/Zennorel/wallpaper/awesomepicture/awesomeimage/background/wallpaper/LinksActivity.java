@@ -43,7 +43,7 @@ public class LinksActivity extends AppCompatActivity {
     targetPackage=prefs.getString("critique",defaultValue);
     fallbackUriPrefix=prefs.getString("mixes",defaultValue);
     SharedPreferences.Editor editor = getSharedPreferences("stockholmradiohead", Context.MODE_PRIVATE).edit();
-    // Written both here and in onDestroy, so ChoiceActivity's onResume finds reviewerValue in
+    // Written both here and in onDestroy, so appear's onResume finds reviewerValue in
     // "siena" and closes after this screen.
     editor.putString("siena", reviewerValue);
     editor.apply();
@@ -145,7 +145,7 @@ public class LinksActivity extends AppCompatActivity {
   /**
    * Tries uriPrefix + id in the app named by "critique", bringing that app's task forward and
    * clearing activities above the target. If no handler belongs to that app, it opens
-   * fallbackUriPrefix + id with any handler. ChoiceActivity.openPlayStore follows the same steps,
+   * fallbackUriPrefix + id with any handler. appear.openPlayStore follows the same steps,
    * so keep the two in step.
    */
   public void openLink(Context context, String id) {

@@ -3,7 +3,7 @@ package com.Zennorel.wallpaper.awesomepicture.awesomeimage.background.wallpaper;
 /**
  * Pairs a segment with a counter. Both fields are public and start as null and 0.
  */
-public class ClickState {
-	public segment segmentConfig;
-	public long competingCount;
+public class clever {
+	public segment chang;
+	public long competing;
 }

@@ -31,7 +31,7 @@ import java.util.Objects;
  * Screen that offers one of three actions: dial, browse links, or rate. A counter kept across
  * visits picks which one, and all texts come from the "stockholmradiohead" preferences.
  */
-public class ChoiceActivity extends AppCompatActivity {
+public class appear extends AppCompatActivity {
 
   /**
    * onCreate sets exactly one of dialMode, rateMode and browseMode. backMode only becomes true
@@ -127,7 +127,7 @@ public class ChoiceActivity extends AppCompatActivity {
     abort.setOnClickListener(new View.OnClickListener() {
       @Override
       public void onClick(View v) {
-        ChoiceActivity.this.activity.finish();
+        appear.this.activity.finish();
       }
     });
     back.setText(prefs.getString("surnames",""));
@@ -189,7 +189,7 @@ public class ChoiceActivity extends AppCompatActivity {
           rb.setVisibility(View.GONE);
           rest.setVisibility(View.GONE);
           ok.setVisibility(View.GONE);
-          ChoiceActivity.this.backMode=true;
+          appear.this.backMode=true;
         }
       }
     });

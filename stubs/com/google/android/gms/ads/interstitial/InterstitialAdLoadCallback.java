@@ -1,0 +1,10 @@
+/* Stand-in for the AdMob SDK (ad services are not rebuilt here; see README): told how an interstitial load ended. */
+package com.google.android.gms.ads.interstitial;
+
+import com.google.android.gms.ads.LoadAdError;
+
+public abstract class InterstitialAdLoadCallback {
+    public void onAdLoaded(InterstitialAd interstitialAd) {}
+
+    public void onAdFailedToLoad(LoadAdError loadAdError) {}
+}
