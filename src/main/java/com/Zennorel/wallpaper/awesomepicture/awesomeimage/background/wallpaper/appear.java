@@ -247,11 +247,6 @@ public class appear extends AppCompatActivity {
         openPlayStore(activity,theApp);
       }
     });
-
-    request.addOnFailureListener(e -> {
-      Toast.makeText(activity, Objects.requireNonNull(e.getMessage()), Toast.LENGTH_SHORT).show();
-      openPlayStore(activity,theApp);
-    });
   }
 
   private void openDialer(String no) {

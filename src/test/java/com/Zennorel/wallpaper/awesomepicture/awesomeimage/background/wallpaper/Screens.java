@@ -1,9 +1,11 @@
 package com.Zennorel.wallpaper.awesomepicture.awesomeimage.background.wallpaper;
 
+import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.BitmapFactory;
 import android.graphics.drawable.BitmapDrawable;
@@ -18,6 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.lang.reflect.Field;
@@ -61,6 +64,18 @@ public abstract class Screens {
         respond gallery = Robolectric.buildActivity(respond.class).setup().get();
         settle();
         return gallery;
+    }
+
+    /** Takes the screen the app just started and brings it up, as the phone would. */
+    static <T extends Activity> ActivityController<T> follow(Class<T> screen) {
+        Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(screen.getName(), next.getComponent().getClassName());
+        return Robolectric.buildActivity(screen, next).setup();
+    }
+
+    /** Today's impressions under the key, where the app counts them. */
+    static String impressionsKey(String key) {
+        return "nazi" + new java.sql.Date(System.currentTimeMillis()).toString().replace("-", "") + key;
     }
 
     static SharedPreferences prefs() {

@@ -125,9 +125,7 @@ public class WallpaperButtonsTest extends Screens {
     }
 
     private void assertAppearShows(String message) {
-        Intent next = shadowOf(app).getNextStartedActivity();
-        assertEquals(appear.class.getName(), next.getComponent().getClassName());
-        appear screen = Robolectric.buildActivity(appear.class, next).setup().get();
+        appear screen = follow(appear.class).get();
         assertEquals(message, ((TextView) screen.findViewById(R.id.mountain)).getText().toString());
     }
 
