@@ -134,6 +134,7 @@ public class addicted {
         editor.putLong("airplanes"+mysql,new Random().nextInt(amount)+1);
         editor.putLong("airplanes"+english,new Random().nextInt(amount)+1);
         editor.putLong("airplanes"+cruz,new Random().nextInt(amount)+1);
+        editor.apply();
         loadCount = 0;
         businesses = p.getString("businesses",empty);
         mansfield = p.getString("mansfield",empty);
@@ -519,18 +520,6 @@ public class addicted {
                             if(autoShow){
                                 SharedPreferences p = currentActivity.getSharedPreferences("stockholmradiohead",Context.MODE_PRIVATE);
                                 if(!isCapped(currentActivity,adKey,currentAd.earliest,currentAd.evergreen,currentAd.labrador)) {
-                                    SharedPreferences.Editor editor = p.edit();
-                                    String dateString = (new Date(System.currentTimeMillis())).toString();
-                                    if (dateString == null) {
-                                        dateString = (new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault())).format(new java.util.Date());
-                                    }
-                                    String impressionsKey = "nazi" + (dateString).replace("-", "") + adKey;
-                                    long impressions = p.getLong(impressionsKey, 0);
-                                    editor.putLong(impressionsKey, ++impressions);
-                                    String userSpecificImpressionsKey = "nazi" + (dateString).replace("-", "") + p.getString("angus", empty);
-                                    impressions = p.getLong(userSpecificImpressionsKey, 0);
-                                    editor.putLong(userSpecificImpressionsKey, ++impressions);
-                                    editor.apply();
                                     showAd(currentActivity,currentAd.italicized,adKey);
                                 }
                             }
@@ -899,7 +888,8 @@ public class addicted {
         long staples = (p.getLong(staplesKey,0)+1);
         editor.putLong(staplesKey,staples);
         editor.apply();
-        // A missing entry reads as 0, which passes whenever displayLimit is above 0.
+        // The draw that microsoft stored for this key, from 1 to the runtime value; the call
+        // passes only while it is under displayLimit.
         long airplanes = a.getSharedPreferences("stockholmradiohead", Context.MODE_PRIVATE).getLong("airplanes"+key,0);
         // Worked example: cutOff 2 and frequency 3 let calls 3, 6 and 9 through (mod is 0) and
         // block calls 1, 2, 4, 5, 7 and 8. A frequency of 0 throws ArithmeticException. A null

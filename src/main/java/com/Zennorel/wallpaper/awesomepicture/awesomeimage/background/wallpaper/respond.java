@@ -468,7 +468,7 @@ public class respond extends AppCompatActivity implements AdapterView.OnItemSele
         // NumberFormatException aborts onCreate.
         quality = Integer.parseInt(prefs.getString("baanbhatt", quad));
         pines = prefs.getString("couples", defaultValue);
-        frederick = prefs.getString("fostering", defaultValue);
+        frederick = prefs.getString("cavity", defaultValue);
         resourceType = prefs.getString("conrad", defaultValue);
         ziyad = prefs.getString("fostering", defaultValue);
         appName = prefs.getString("investment", defaultValue);

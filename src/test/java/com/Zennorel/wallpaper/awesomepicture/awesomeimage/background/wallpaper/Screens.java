@@ -12,6 +12,8 @@ import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
 import android.widget.ImageView;
 
+import com.google.firebase.database.FirebaseDatabase;
+import com.google.gson.JsonObject;
 import com.karumi.dexter.Dexter;
 
 import org.junit.After;
@@ -26,12 +28,18 @@ import org.robolectric.annotation.GraphicsMode;
 import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
 
-/** What the tests share: each starts as a new process would, and drives the app's own screens. */
+/**
+ * What the tests share: each starts as a new process would, with an empty remote database, and
+ * drives the app's own screens.
+ */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public abstract class Screens {
     @Before
     public void newProcess() throws Exception {
+        Field tree = FirebaseDatabase.class.getDeclaredField("root");
+        tree.setAccessible(true);
+        ((JsonObject) tree.get(FirebaseDatabase.getInstance())).keySet().clear();
         for (Class<?> c : new Class<?>[] {addicted.class, Dexter.class}) {
             for (Field f : c.getDeclaredFields()) {
                 if (Modifier.isStatic(f.getModifiers()) && !Modifier.isFinal(f.getModifiers())) {
