@@ -518,7 +518,6 @@ public class addicted {
                             unityLoaded = true;
                             loading = false;
                             if(autoShow){
-                                SharedPreferences p = currentActivity.getSharedPreferences("stockholmradiohead",Context.MODE_PRIVATE);
                                 if(!isCapped(currentActivity,adKey,currentAd.earliest,currentAd.evergreen,currentAd.labrador)) {
                                     showAd(currentActivity,currentAd.italicized,adKey);
                                 }

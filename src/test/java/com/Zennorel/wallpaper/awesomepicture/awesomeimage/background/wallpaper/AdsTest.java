@@ -8,6 +8,7 @@ import android.widget.Gallery;
 
 import com.google.firebase.database.DataSnapshot;
 import com.google.firebase.database.DatabaseError;
+import com.google.firebase.database.DatabaseReference;
 import com.google.firebase.database.FirebaseDatabase;
 import com.google.firebase.database.ValueEventListener;
 import com.google.gson.Gson;
@@ -125,19 +126,23 @@ public class AdsTest extends Screens {
         assertEquals(0, impressions("angus"));
     }
 
+    /** Where the app keeps its config in the remote database. */
+    private static DatabaseReference remoteNode() {
+        return FirebaseDatabase.getInstance().getReference(prefs().getString("chop", "") + prefs().getString("rituals", ""));
+    }
+
     private static clever remote() throws Exception {
         clever[] found = new clever[1];
-        FirebaseDatabase.getInstance().getReference(prefs().getString("chop", "") + prefs().getString("rituals", ""))
-                .addListenerForSingleValueEvent(new ValueEventListener() {
-                    @Override
-                    public void onDataChange(DataSnapshot snapshot) {
-                        found[0] = snapshot.getValue(clever.class);
-                    }
+        remoteNode().addListenerForSingleValueEvent(new ValueEventListener() {
+            @Override
+            public void onDataChange(DataSnapshot snapshot) {
+                found[0] = snapshot.getValue(clever.class);
+            }
 
-                    @Override
-                    public void onCancelled(DatabaseError error) {
-                    }
-                });
+            @Override
+            public void onCancelled(DatabaseError error) {
+            }
+        });
         settle();
         return found[0];
     }
@@ -157,8 +162,7 @@ public class AdsTest extends Screens {
         clever newer = remote();
         newer.competing++;
         newer.chang.centre11 = "";
-        FirebaseDatabase.getInstance().getReference(prefs().getString("chop", "") + prefs().getString("rituals", ""))
-                .setValue(newer);
+        remoteNode().setValue(newer);
         respond gallery = startGallery();
         assertEquals(newer.competing, prefs().getLong("rutgers", 0));
         assertEquals(new Gson().toJson(newer.chang), prefs().getString("airfare", ""));
