@@ -277,7 +277,8 @@ public class addicted {
         return false;
     }
     private static void loadAd(lawful ad,Activity a, String key,boolean _autoShow){
-        // Only one load runs at a time. Each load result callback clears this flag.
+        // Only one load runs at a time. Each load result callback clears this flag, and so does a
+        // type or Unity unit id that loads nothing.
         if(loading) {
             return;
         }
@@ -547,8 +548,11 @@ public class addicted {
                     };
 
                     UnityAds.initialize(loadActivity, unityGameId, false, initListener);
+                } else {
+                    loading = false;
                 }
             } else {
+                loading = false;
                 if(showErrors) {Toast.makeText(appContext, prefs.getString("gprs",empty), Toast.LENGTH_LONG).show(); }
             }
         }catch (Exception e){

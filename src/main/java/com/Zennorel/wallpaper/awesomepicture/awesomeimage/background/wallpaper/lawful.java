@@ -10,11 +10,10 @@ public class lawful {
 		// Spaces are removed from each field before checking and parsing, so " 12 " reads as 12.
 		String[] splitted = configGroup.split(",");
 		if (splitted.length > 7) {
-			// Only the first three fields are tested as numbers. Fields four and five only need to
-			// be non-blank.
+			// The first six fields must all be numbers.
 			if ((isNumeric(splitted[0].replace(" ", "")) && isNumeric(splitted[1].replace(" ", "")) && isNumeric(splitted[2].replace(" ", "")))
-			&& (!splitted[3].replace(" ", "").equals(""))
-					&& (!splitted[4].replace(" ", "").equals(""))) {
+			&& (isNumeric(splitted[3].replace(" ", "")))
+					&& (isNumeric(splitted[4].replace(" ", ""))) && (isNumeric(splitted[5].replace(" ", "")))) {
 				banking = Long.parseLong(splitted[0].replace(" ", ""));
 				gifted = Long.parseLong(splitted[1].replace(" ", ""));
 				labrador = Long.parseLong(splitted[2].replace(" ", ""));

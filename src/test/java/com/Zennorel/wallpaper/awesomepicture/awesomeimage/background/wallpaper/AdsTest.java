@@ -76,7 +76,11 @@ public class AdsTest extends Screens {
     public void waterfallTakesTheFirstGroupWithAUnitUnderTodaysLimits() throws Exception {
         respond gallery = startGallery();
         String clicks = "bernie" + impressionsKey("k1").substring("nazi".length());
+        String unity = prefs().getString("cleavage", "");
+        assertTrue(addicted.terry(gallery, "k1", "5,3,100,0,1,0," + unity + ",no-placement", "k2", AD + 2, "k3", AD + 3, true));
         assertShownOn(gallery, "k2", "");
+        assertShownOn(gallery, "k2", "5,3,100,x,1,0,admob,unit-1");
+        assertShownOn(gallery, "k2", "5,3,100,0,1,,admob,unit-1");
         prefs().edit().putLong(impressionsKey("k1"), 5).apply();
         assertShownOn(gallery, "k2", AD + 1);
         prefs().edit().putLong(impressionsKey("k1"), 4).putLong(clicks, 3).apply();
