@@ -81,10 +81,10 @@ public class respond extends AppCompatActivity implements AdapterView.OnItemSele
 
 
     /**
-     * Writes the bitmap as a JPEG into the public Downloads directory or a subfolder of it. Every
-     * exception is printed and swallowed, so the caller cannot tell whether the file was written.
+     * Writes the bitmap as a JPEG into the public Downloads directory or a subfolder of it. Returns
+     * false, with the exception printed, when the file could not be written.
      */
-    private void saveBitmapToDownloads(Bitmap bitmap, String fileName, String subFolder) {
+    private boolean saveBitmapToDownloads(Bitmap bitmap, String fileName, String subFolder) {
         String mainPath = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS).getAbsolutePath();
         // A null, empty or whitespace-only subFolder stores straight into Downloads. For example,
         // "pics" gives ".../Download/pics".
@@ -109,14 +109,16 @@ public class respond extends AppCompatActivity implements AdapterView.OnItemSele
                 file.delete();
             }
 
-            FileOutputStream outStream = new FileOutputStream(file);
-            // quality is parsed once in onCreate. Bitmap.compress expects a value from 0 to 100.
-            bitmap.compress(Bitmap.CompressFormat.JPEG, quality, outStream);
-            outStream.flush();
-            outStream.close();
+            try (FileOutputStream outStream = new FileOutputStream(file)) {
+                // quality is parsed once in onCreate. Bitmap.compress expects a value from 0 to 100.
+                bitmap.compress(Bitmap.CompressFormat.JPEG, quality, outStream);
+                outStream.flush();
+            }
         } catch (Exception e) {
             e.printStackTrace();
+            return false;
         }
+        return true;
     }
 
 
@@ -244,7 +246,7 @@ public class respond extends AppCompatActivity implements AdapterView.OnItemSele
 
     /**
      * Each share inserts a new MediaStore image row, writes the JPEG into it and opens a chooser.
-     * Write errors are only printed, and the chooser still receives the uri.
+     * A failed insert or write is printed and opens no chooser.
      */
     private void shareImage(Bitmap bmp) {
         Intent share = new Intent(Intent.ACTION_SEND);
@@ -254,13 +256,11 @@ public class respond extends AppCompatActivity implements AdapterView.OnItemSele
         values.put(MediaStore.Images.Media.MIME_TYPE, "image/jpeg");
         Uri uri;
         uri = getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
-        OutputStream outstream;
-        try {
-            outstream = getContentResolver().openOutputStream(uri);
+        try (OutputStream outstream = getContentResolver().openOutputStream(uri)) {
             bmp.compress(Bitmap.CompressFormat.JPEG, quality, outstream);
-            outstream.close();
         } catch (Exception e) {
             System.err.println(e.toString());
+            return;
         }
         share.putExtra(Intent.EXTRA_STREAM, uri);
         startActivity(Intent.createChooser(share, "Share Image"));
@@ -310,9 +310,8 @@ public class respond extends AppCompatActivity implements AdapterView.OnItemSele
                     setResult(RESULT_OK);
                 } catch (IOException e) {
                     Log.e("adds", e.getMessage());
+                    return;
                 }
-                // This runs even when setWallpaper threw, so the counters and the appear screen do
-                // not depend on success.
                 editor = prefs.edit();
                 editor.putLong("traveller", prefs.getLong("traveller", 0) + 1);
                 editor.putLong("washing", prefs.getLong("washing", 0) + 1);
@@ -344,9 +343,8 @@ public class respond extends AppCompatActivity implements AdapterView.OnItemSele
                     .withListener(new MultiplePermissionsListener() {
                         @Override
                         public void onPermissionsChecked(MultiplePermissionsReport report) {
-                            if (report.areAllPermissionsGranted()) {
-                                saveBitmapToDownloads(bm3,
-                                        name, "");
+                            if (report.areAllPermissionsGranted() && saveBitmapToDownloads(bm3,
+                                        name, "")) {
                                 // "sided" is rebuilt from "goldstein" plus the saved file name.
                                 activity.getSharedPreferences("stockholmradiohead", Context.MODE_PRIVATE).edit()
                                         .putString("sided",
