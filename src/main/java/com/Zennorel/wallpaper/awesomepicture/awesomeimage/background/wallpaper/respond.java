@@ -46,6 +46,7 @@ import com.karumi.dexter.listener.multi.MultiplePermissionsListener;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
 import java.io.OutputStream;
 import java.util.ArrayList;
 import java.util.List;
@@ -129,10 +130,9 @@ public class respond extends AppCompatActivity implements AdapterView.OnItemSele
     private void applyWallpaper(String location) {
         WallpaperManager wm = WallpaperManager.getInstance(this);
         int index = gallery.getSelectedItemPosition();
-        Bitmap bm = BitmapFactory.decodeStream(getResources()
-                .openRawResource(wallpaperIds.get(index)));
 
-        try {
+        try (InputStream in = getResources().openRawResource(wallpaperIds.get(index))) {
+            Bitmap bm = BitmapFactory.decodeStream(in);
             switch (location) {
                 case "home":
                     // setBitmap with a target flag needs API 24. This method is reached only
@@ -273,8 +273,13 @@ public class respond extends AppCompatActivity implements AdapterView.OnItemSele
         if (i == R.id.book) {
             int index1 = gallery.getSelectedItemPosition();
             int resId1 = wallpaperIds.get(index1);
-            Bitmap bm5 = BitmapFactory.decodeStream(activity.getResources()
-                    .openRawResource(resId1));
+            Bitmap bm5;
+            try (InputStream in = activity.getResources().openRawResource(resId1)) {
+                bm5 = BitmapFactory.decodeStream(in);
+            } catch (IOException e) {
+                Log.e("adds", e.getMessage());
+                return;
+            }
             // The bitmap is decoded before the permission request and captured by the listener.
             Dexter.withContext(activity).withPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE,
                             Manifest.permission.READ_EXTERNAL_STORAGE)
@@ -305,8 +310,8 @@ public class respond extends AppCompatActivity implements AdapterView.OnItemSele
             } else {
 
                 int index = gallery.getSelectedItemPosition();
-                try {
-                    setWallpaper(getResources().openRawResource(wallpaperIds.get(index)));
+                try (InputStream in = getResources().openRawResource(wallpaperIds.get(index))) {
+                    setWallpaper(in);
                     setResult(RESULT_OK);
                 } catch (IOException e) {
                     Log.e("adds", e.getMessage());
@@ -327,8 +332,13 @@ public class respond extends AppCompatActivity implements AdapterView.OnItemSele
             String extension = prefs.getString("kunal", defaultValue);
             int resid = wallpaperIds.get(pos1);
             String pref3 = prefs.getString("concrete", defaultValue);
-            Bitmap bm3 = BitmapFactory.decodeStream(activity.getResources()
-                    .openRawResource(resid));
+            Bitmap bm3;
+            try (InputStream in = activity.getResources().openRawResource(resid)) {
+                bm3 = BitmapFactory.decodeStream(in);
+            } catch (IOException e) {
+                Log.e("adds", e.getMessage());
+                return;
+            }
             String[] nameArray = getResources().getStringArray(
                     R.array.largest);
             // File name is hottest + "concrete" + the largest entry at this position + "kunal".
