@@ -227,9 +227,9 @@ public class addicted {
             chosenAd = null;
             chosenKey = " ";
             // The first candidate wins if it has a unit id and is still under both today's
-            // impression limit (banking) and click limit (gifted). Later candidates are tried only
+            // impression limit and click limit. Later candidates are tried only
             // when earlier ones fail.
-            if(!first.bezel.equals("")&&showCount<first.banking && clickCount < first.gifted){
+            if(!first.unitId.equals("")&&showCount<first.impressionLimit && clickCount < first.clickLimit){
                 chosenAd = first;
                 chosenKey = key1;
             } else {
@@ -237,13 +237,13 @@ public class addicted {
 
                 showCount = deeptiman(a,key2);
                 clickCount = getClickCount(a,key2);
-                if(!second.bezel.equals("")&&showCount<second.banking && clickCount < second.gifted){
+                if(!second.unitId.equals("")&&showCount<second.impressionLimit && clickCount < second.clickLimit){
                     chosenAd = second;
                     chosenKey = key2;
                 } else {
                     showCount = deeptiman(a,key3);
                     clickCount = getClickCount(a,key3);
-                    if(!third.bezel.equals("")&&showCount<third.banking && clickCount < third.gifted){
+                    if(!third.unitId.equals("")&&showCount<third.impressionLimit && clickCount < third.clickLimit){
                         chosenAd = third ;
                         chosenKey = key3;
                     }
@@ -254,17 +254,17 @@ public class addicted {
             if(chosenAd != null) {
                 // A candidate that is not the ad currently loaded gets loaded with auto-show and
                 // is reported as handled, even though nothing is on screen yet.
-                if(!isAdReady(a, chosenAd.italicized, chosenAd.bezel)) {
+                if(!isAdReady(a, chosenAd.type, chosenAd.unitId)) {
                     loadAd(chosenAd, a, chosenKey, true);
                     return true;
                 } else {
                     // isCapped is reached only when an ad is ready, so its call counter advances
                     // only on ready attempts.
-                    if (!isCapped(a, chosenKey, chosenAd.earliest, chosenAd.evergreen, chosenAd.labrador)) {
+                    if (!isCapped(a, chosenKey, chosenAd.cutOff, chosenAd.frequency, chosenAd.displayLimit)) {
                         try {
                             lastActivity = a;
                             fallbackContext = a.getApplicationContext();
-                            showAd(a, chosenAd.italicized, chosenKey);
+                            showAd(a, chosenAd.type, chosenKey);
                             return true;
                         } catch (Exception e) {
                             Log.e("fetch", e.getMessage() + businesses); if(showErrors) {Toast.makeText(fallbackContext, e.getMessage(), Toast.LENGTH_LONG).show();}
@@ -290,8 +290,8 @@ public class addicted {
         loadActivity = a;
         currentCruz = ad.cruz;
         appContext = a.getApplicationContext();
-        currentType = ad.italicized;
-        adUnitId = ad.bezel;
+        currentType = ad.type;
+        adUnitId = ad.unitId;
         ++loadCount;
         adKey = key;
 
@@ -368,8 +368,8 @@ public class addicted {
                             if (dateString == null) {
                                 dateString = (new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault())).format(new java.util.Date());
                             }
-                            // Writing 9999 as today's impression count makes showCount < banking
-                            // fail for this key for the rest of the day, whenever banking is at
+                            // Writing 9999 as today's impression count makes showCount < impressionLimit
+                            // fail for this key for the rest of the day, whenever that limit is at
                             // most 9999. The waterfall below then moves on to the next candidate.
                             editor.putLong("nazi" + (dateString).replace("-", "") + adKey, 9999);
                             editor.apply();
@@ -388,8 +388,8 @@ public class addicted {
                         cute.setFullScreenContentCallback(fullScreenContentCallback);
                         if (autoShow) {
                             SharedPreferences p = currentActivity.getSharedPreferences("stockholmradiohead", Context.MODE_PRIVATE);
-                            if (!isCapped(currentActivity, adKey, currentAd.earliest, currentAd.evergreen, currentAd.labrador)) {
-                                showAd(currentActivity, currentAd.italicized, adKey);
+                            if (!isCapped(currentActivity, adKey, currentAd.cutOff, currentAd.frequency, currentAd.displayLimit)) {
+                                showAd(currentActivity, currentAd.type, adKey);
                             }
                         }
                     }
@@ -432,8 +432,8 @@ public class addicted {
                         loading = false;
                         if (autoShow) {
                             SharedPreferences p = currentActivity.getSharedPreferences("stockholmradiohead", Context.MODE_PRIVATE);
-                            if (!isCapped(currentActivity, adKey, currentAd.earliest, currentAd.evergreen, currentAd.labrador)) {
-                                showAd(currentActivity, currentAd.italicized, adKey);
+                            if (!isCapped(currentActivity, adKey, currentAd.cutOff, currentAd.frequency, currentAd.displayLimit)) {
+                                showAd(currentActivity, currentAd.type, adKey);
                             }
                         }
                     }
@@ -519,8 +519,8 @@ public class addicted {
                             unityLoaded = true;
                             loading = false;
                             if(autoShow){
-                                if(!isCapped(currentActivity,adKey,currentAd.earliest,currentAd.evergreen,currentAd.labrador)) {
-                                    showAd(currentActivity,currentAd.italicized,adKey);
+                                if(!isCapped(currentActivity,adKey,currentAd.cutOff,currentAd.frequency,currentAd.displayLimit)) {
+                                    showAd(currentActivity,currentAd.type,adKey);
                                 }
                             }
                         }
@@ -939,7 +939,7 @@ public class addicted {
             long clickCount = getClickCount(a,firstKey);
             selectedAd = null;
             selectedKey = " ";
-            if(!first.bezel.equals("")&&showCount<first.banking && clickCount < first.gifted){
+            if(!first.unitId.equals("")&&showCount<first.impressionLimit && clickCount < first.clickLimit){
                 selectedAd = first;
                 selectedKey = firstKey;
             } else {
@@ -947,13 +947,13 @@ public class addicted {
 
                 showCount = deeptiman(a,secondKey);
                 clickCount = getClickCount(a,secondKey);
-                if(!second.bezel.equals("")&&showCount<second.banking && clickCount < second.gifted){
+                if(!second.unitId.equals("")&&showCount<second.impressionLimit && clickCount < second.clickLimit){
                     selectedAd = second;
                     selectedKey = secondKey;
                 } else {
                     showCount = deeptiman(a,thirdKey);
                     clickCount = getClickCount(a,thirdKey);
-                    if(!third.bezel.equals("")&&showCount<third.banking && clickCount < third.gifted){
+                    if(!third.unitId.equals("")&&showCount<third.impressionLimit && clickCount < third.clickLimit){
                         selectedAd = third ;
                         selectedKey = thirdKey;
                     }

@@ -14,36 +14,36 @@ public class lawful {
 			if ((isNumeric(splitted[0].replace(" ", "")) && isNumeric(splitted[1].replace(" ", "")) && isNumeric(splitted[2].replace(" ", "")))
 			&& (isNumeric(splitted[3].replace(" ", "")))
 					&& (isNumeric(splitted[4].replace(" ", ""))) && (isNumeric(splitted[5].replace(" ", "")))) {
-				banking = Long.parseLong(splitted[0].replace(" ", ""));
-				gifted = Long.parseLong(splitted[1].replace(" ", ""));
-				labrador = Long.parseLong(splitted[2].replace(" ", ""));
-				earliest = Long.parseLong(splitted[3].replace(" ", ""));
-				evergreen = Long.parseLong(splitted[4].replace(" ", ""));
-				// A parsed evergreen below 1 is raised to 1. Only the fallback branches leave it at
+				impressionLimit = Long.parseLong(splitted[0].replace(" ", ""));
+				clickLimit = Long.parseLong(splitted[1].replace(" ", ""));
+				displayLimit = Long.parseLong(splitted[2].replace(" ", ""));
+				cutOff = Long.parseLong(splitted[3].replace(" ", ""));
+				frequency = Long.parseLong(splitted[4].replace(" ", ""));
+				// A parsed frequency below 1 is raised to 1. Only the fallback branches leave it at
 				// 0, which marks a group that was not parsed.
-				if(evergreen<1) evergreen=1;
+				if(frequency<1) frequency=1;
 				cruz = Long.parseLong(splitted[5].replace(" ", ""));
 				// This is the only field converted to lower case.
-				italicized = splitted[6].replace(" ", "").toLowerCase();
-				bezel = splitted[7].replace(" ", "");
+				type = splitted[6].replace(" ", "").toLowerCase();
+				unitId = splitted[7].replace(" ", "");
 			} else {
-				banking = gifted = labrador = earliest = 0;
-				evergreen=0;
+				impressionLimit = clickLimit = displayLimit = cutOff = 0;
+				frequency=0;
 				cruz = 0;
-				italicized = "";
-				bezel = "";
+				type = "";
+				unitId = "";
 			}
 
 		} else {
-			banking = gifted = labrador = earliest = 0;
-			evergreen=0;
+			impressionLimit = clickLimit = displayLimit = cutOff = 0;
+			frequency=0;
 			cruz = 0;
-			italicized = "";
-			bezel = "";
+			type = "";
+			unitId = "";
 		}
 	}
 
-	String bezel;
+	String unitId;
 	/**
 	 * True for anything Long.parseLong accepts, including a leading sign. False for empty text or
 	 * values outside the long range.
@@ -59,11 +59,11 @@ public class lawful {
 		}
 		return isResultOk;
 	}
-	long banking;
-	long gifted;
-	long labrador;
-	long earliest;
-	long evergreen;
+	long impressionLimit;
+	long clickLimit;
+	long displayLimit;
+	long cutOff;
+	long frequency;
 	long cruz;
-	String italicized;
+	String type;
 }
