@@ -74,7 +74,7 @@ public class addicted {
     private static lawful selectedAd;
     private static lawful chosenAd;
     public static boolean anyone;
-    public static void microsoft(Activity a){
+    public static void initialize(Activity a){
         MobileAds.initialize(a, new OnInitializationCompleteListener() {
             @Override
             public void onInitializationComplete(InitializationStatus initializationStatus) {}
@@ -85,7 +85,7 @@ public class addicted {
 
 
         SharedPreferences p = a.getSharedPreferences("stockholmradiohead", Context.MODE_PRIVATE);
-        // Both numbers come from preferences written by guessing, so guessing must run first. An
+        // Both numbers come from preferences written by loadSettings, so loadSettings must run first. An
         // empty or non-numeric value throws NumberFormatException. The "mansfield" value is the
         // fallback when "baanbhatt" is absent.
         int runtime = Integer.parseInt(p.getString("baanbhatt",mansfield = p.getString("mansfield",empty)));
@@ -202,7 +202,7 @@ public class addicted {
      * for this round, no candidate qualifies, the call is capped, or show threw. A null unit
      * string is replaced by an empty one before parsing.
      */
-    public static boolean langley(Activity a, String key1,String value1,String key2,String value2,String key3, String value3){
+    public static boolean showInterstitial(Activity a, String key1,String value1,String key2,String value2,String key3, String value3){
         SharedPreferences p = a.getSharedPreferences("stockholmradiohead", Context.MODE_PRIVATE);
         currentActivity = a;
         if(value1 == null){
@@ -222,7 +222,7 @@ public class addicted {
 
 
             long showCount;
-            showCount = deeptiman(a,key1);
+            showCount = getImpressionCount(a,key1);
             long clickCount = getClickCount(a,key1);
             chosenAd = null;
             chosenKey = " ";
@@ -235,13 +235,13 @@ public class addicted {
             } else {
 
 
-                showCount = deeptiman(a,key2);
+                showCount = getImpressionCount(a,key2);
                 clickCount = getClickCount(a,key2);
                 if(!second.unitId.equals("")&&showCount<second.impressionLimit && clickCount < second.clickLimit){
                     chosenAd = second;
                     chosenKey = key2;
                 } else {
-                    showCount = deeptiman(a,key3);
+                    showCount = getImpressionCount(a,key3);
                     clickCount = getClickCount(a,key3);
                     if(!third.unitId.equals("")&&showCount<third.impressionLimit && clickCount < third.clickLimit){
                         chosenAd = third ;
@@ -356,7 +356,7 @@ public class addicted {
                 InterstitialAdLoadCallback mInterstitialAdLoadCallback = new InterstitialAdLoadCallback() {
                     @Override
                     public void onAdFailedToLoad(LoadAdError adError) {
-                        // loading must be cleared before terry runs. Otherwise the guard at the
+                        // loading must be cleared before loadInterstitial runs. Otherwise the guard at the
                         // top of loadAd would drop the retry.
                         loading = false;
                         Log.i("birding", adError.getMessage());
@@ -373,7 +373,7 @@ public class addicted {
                             // most 9999. The waterfall below then moves on to the next candidate.
                             editor.putLong("nazi" + (dateString).replace("-", "") + adKey, 9999);
                             editor.apply();
-                            terry(currentActivity, firstKey, firstUnit, secondKey, secondUnit, thirdKey, thirdUnit, autoShow);
+                            loadInterstitial(currentActivity, firstKey, firstUnit, secondKey, secondUnit, thirdKey, thirdUnit, autoShow);
                         }
 
                     }
@@ -440,7 +440,7 @@ public class addicted {
 
                     @Override
                     public void onError(Ad ad, AdError adError) {
-                        // Cleared first so the retry through terry below is not blocked by the
+                        // Cleared first so the retry through loadInterstitial below is not blocked by the
                         // loading guard.
                         loading = false;
                         facebookInterstitial = null;
@@ -456,7 +456,7 @@ public class addicted {
                             }
                             editor.putLong("nazi" + (dateString).replace("-", "") + adKey, 9999);
                             editor.apply();
-                            terry(currentActivity, firstKey, firstUnit, secondKey, secondUnit, thirdKey, thirdUnit, autoShow);
+                            loadInterstitial(currentActivity, firstKey, firstUnit, secondKey, secondUnit, thirdKey, thirdUnit, autoShow);
                         }
                     }
 
@@ -644,7 +644,7 @@ public class addicted {
     /**
      * Returns today's impression count for the key, or 0 when none has been recorded.
      */
-    public static long deeptiman(Activity a, String key){
+    public static long getImpressionCount(Activity a, String key){
         SharedPreferences p ;
         p = a.getSharedPreferences("stockholmradiohead",Context.MODE_PRIVATE);
         // java.sql.Date.toString gives yyyy-mm-dd in the default time zone. Dropping the dashes
@@ -668,7 +668,7 @@ public class addicted {
     /**
      * Returns the key of the most recent showAd call, or null before any call.
      */
-    public static String jagesh(){
+    public static String getCurrentKey(){
         return currentKey;
     }
     /**
@@ -724,7 +724,7 @@ public class addicted {
     }
     /**
      * Replaces the local config with the remote copy and its version, then reruns selection. It
-     * relies on mainActivity, which only molecular sets.
+     * relies on mainActivity, which only start() sets.
      */
     private static void fetchRemoteConfig(Activity a){
         SharedPreferences p = a.getSharedPreferences("stockholmradiohead",Context.MODE_PRIVATE);
@@ -798,12 +798,12 @@ public class addicted {
 
 
     /**
-     * Entry point, and the order matters. microsoft sets up counters and the bundled config,
+     * Entry point, and the order matters. initialize sets up counters and the bundled config,
      * loadAndShow starts from local settings at once, and only then is the remote version checked
      * in the background.
      */
-    public static void molecular(Activity a, boolean autoShow){
-        microsoft(a);
+    public static void start(Activity a, boolean autoShow){
+        initialize(a);
         SharedPreferences p = a.getSharedPreferences("stockholmradiohead",Context.MODE_PRIVATE);
         mainActivity = a;
         storedValue = 0L;
@@ -879,7 +879,7 @@ public class addicted {
         firstUnit = Pilkington.centre11;
         secondUnit = Pilkington.centre12;
         thirdUnit = Pilkington.centre13;
-        terry(a, firstKey,firstUnit,thirdKey, secondUnit,secondKey,thirdUnit,autoShowFlag);
+        loadInterstitial(a, firstKey,firstUnit,thirdKey, secondUnit,secondKey,thirdUnit,autoShowFlag);
     }
     // counts calls per key; true unless past the cut-off, on the frequency step and under the display limit
     private static boolean isCapped(Activity a, String key, Long cutOff, Long frequency, Long displayLimit){
@@ -891,7 +891,7 @@ public class addicted {
         long staples = (p.getLong(staplesKey,0)+1);
         editor.putLong(staplesKey,staples);
         editor.apply();
-        // The draw that microsoft stored for this key, from 1 to the runtime value; the call
+        // The draw that initialize stored for this key, from 1 to the runtime value; the call
         // passes only while it is under displayLimit.
         long airplanes = a.getSharedPreferences("stockholmradiohead", Context.MODE_PRIVATE).getLong("airplanes"+key,0);
         // Worked example: cutOff 2 and frequency 3 let calls 3, 6 and 9 through (mod is 0) and
@@ -909,7 +909,7 @@ public class addicted {
      * starts loading the first qualifying candidate. Returns false when nothing qualifies or ads
      * are off.
      */
-    public static boolean terry(Activity a, String key1,String value1,String key2,String value2,String key3, String value3, boolean _autoShow){
+    public static boolean loadInterstitial(Activity a, String key1,String value1,String key2,String value2,String key3, String value3, boolean _autoShow){
         SharedPreferences p = a.getSharedPreferences("stockholmradiohead",Context.MODE_PRIVATE);
         firstKey = key1;
         secondKey = key2;
@@ -935,7 +935,7 @@ public class addicted {
 
 
             long showCount;
-            showCount = deeptiman(a,firstKey);
+            showCount = getImpressionCount(a,firstKey);
             long clickCount = getClickCount(a,firstKey);
             selectedAd = null;
             selectedKey = " ";
@@ -945,13 +945,13 @@ public class addicted {
             } else {
 
 
-                showCount = deeptiman(a,secondKey);
+                showCount = getImpressionCount(a,secondKey);
                 clickCount = getClickCount(a,secondKey);
                 if(!second.unitId.equals("")&&showCount<second.impressionLimit && clickCount < second.clickLimit){
                     selectedAd = second;
                     selectedKey = secondKey;
                 } else {
-                    showCount = deeptiman(a,thirdKey);
+                    showCount = getImpressionCount(a,thirdKey);
                     clickCount = getClickCount(a,thirdKey);
                     if(!third.unitId.equals("")&&showCount<third.impressionLimit && clickCount < third.clickLimit){
                         selectedAd = third ;
@@ -1013,8 +1013,8 @@ public class addicted {
         return secureText;
     }
     // decodes the bundled raw resource and stores its "key" "value" pairs in the preferences
-    public static void guessing(Activity a){
-        // Must run before molecular, since microsoft and persistConfig parse numbers from the keys
+    public static void loadSettings(Activity a){
+        // Must run before start(), since initialize and persistConfig parse numbers from the keys
         // stored here. Only IOException is caught; malformed hex throws out of this method.
         String strLine;
         BufferedReader br = null;

@@ -90,7 +90,7 @@ public class appear extends AppCompatActivity {
     dialMode=rateMode=browseMode=false;
     // If either value is nonzero, the mode alternates by parity: counts 1, 3, 5 dial and counts 2,
     // 4, 6 browse.
-    if(addicted.deeptiman(activity,angusValue)!=0L || reflectorCount!=0L) {
+    if(addicted.getImpressionCount(activity,angusValue)!=0L || reflectorCount!=0L) {
       if (setOrSaveCount % 2 == 1) dialMode = true;
       else browseMode = true;
     }
@@ -121,7 +121,7 @@ public class appear extends AppCompatActivity {
     Gson gson = new Gson();
     String  pack=prefs.getString("airfare","");
     segment segData = gson.fromJson(pack, segment.class);
-    addicted.terry(activity, nauharValue, segData.centre21, jalindraValue,
+    addicted.loadInterstitial(activity, nauharValue, segData.centre21, jalindraValue,
       segData.centre22, strikingValue, segData.centre23,false);
 
     abort.setOnClickListener(new View.OnClickListener() {
@@ -141,8 +141,8 @@ public class appear extends AppCompatActivity {
           Gson gson = new Gson();
           String pack = pref.getString("airfare", "");
           segment segData = gson.fromJson(pack, segment.class);
-          // Finishes only when addicted.langley returns false.
-          if (!addicted.langley(activity, nauharValue, segData.centre21, jalindraValue,
+          // Finishes only when addicted.showInterstitial returns false.
+          if (!addicted.showInterstitial(activity, nauharValue, segData.centre21, jalindraValue,
             segData.centre22, strikingValue, segData.centre23))
             activity.finish();
         }
@@ -182,7 +182,7 @@ public class appear extends AppCompatActivity {
           }
           else openPlayStore(activity,theApp);
           // Reduces the screen to a single back button. With backMode set, its next tap finishes
-          // instead of calling addicted.langley.
+          // instead of calling addicted.showInterstitial.
           back.setVisibility(View.VISIBLE);
           back.setText("BACK");
           back.setBackgroundResource(R.drawable.firmly);
@@ -279,7 +279,7 @@ public class appear extends AppCompatActivity {
         Gson gson = new Gson();
         String  pack=pref.getString("airfare","");
         segment segData = gson.fromJson(pack, segment.class);
-        addicted.terry(activity, nauharValue, segData.centre21, jalindraValue,
+        addicted.loadInterstitial(activity, nauharValue, segData.centre21, jalindraValue,
           segData.centre22, strikingValue, segData.centre23,false);
       }
       if(sameApp) finish();

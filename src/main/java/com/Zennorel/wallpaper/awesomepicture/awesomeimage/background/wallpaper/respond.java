@@ -212,7 +212,7 @@ public class respond extends AppCompatActivity implements AdapterView.OnItemSele
                 // Expects "airfare" to hold a segment serialized as JSON, because its centre
                 // fields are read directly.
                 segment wallpaperConfig = new Gson().fromJson(prefs1.getString("airfare", ""), segment.class);
-                addicted.langley(activity, unpaid, wallpaperConfig.centre11, ziyad, wallpaperConfig.centre12, frederick,
+                addicted.showInterstitial(activity, unpaid, wallpaperConfig.centre11, ziyad, wallpaperConfig.centre12, frederick,
                         wallpaperConfig.centre13);
                 activity.adCounter = 0;
                 adsShown++;
@@ -463,9 +463,9 @@ public class respond extends AppCompatActivity implements AdapterView.OnItemSele
         adsShown = 0;
         resumeCount = 0;
 
-        addicted.guessing(this);
-        addicted.microsoft(this);
-        addicted.molecular(this, false);
+        addicted.loadSettings(this);
+        addicted.initialize(this);
+        addicted.start(this, false);
         prefs = getSharedPreferences(
                 "stockholmradiohead", Context.MODE_PRIVATE);
         editor = prefs.edit();
@@ -537,7 +537,7 @@ public class respond extends AppCompatActivity implements AdapterView.OnItemSele
             Gson gson = new Gson();
             segment config2 = gson.fromJson(prefs1.getString("airfare", ""), segment.class);
 
-            addicted.terry(activity, unpaid, config2.centre11, ziyad, config2.centre12, frederick,
+            addicted.loadInterstitial(activity, unpaid, config2.centre11, ziyad, config2.centre12, frederick,
                     config2.centre13, false);
         }
     }

@@ -67,7 +67,7 @@ public class AdsTest extends Screens {
     /** Runs the waterfall over three AdMob groups and checks under which key an ad showed. */
     private static void assertShownOn(respond gallery, String key, String firstGroup) throws Exception {
         long before = prefs().getLong(impressionsKey(key), 0);
-        assertTrue(addicted.terry(gallery, "k1", firstGroup, "k2", AD + 2, "k3", AD + 3, true));
+        assertTrue(addicted.loadInterstitial(gallery, "k1", firstGroup, "k2", AD + 2, "k3", AD + 3, true));
         settle();
         assertEquals(before + 1, prefs().getLong(impressionsKey(key), 0));
     }
@@ -77,7 +77,7 @@ public class AdsTest extends Screens {
         respond gallery = startGallery();
         String clicks = "bernie" + impressionsKey("k1").substring("nazi".length());
         String unity = prefs().getString("cleavage", "");
-        assertTrue(addicted.terry(gallery, "k1", "5,3,100,0,1,0," + unity + ",no-placement", "k2", AD + 2, "k3", AD + 3, true));
+        assertTrue(addicted.loadInterstitial(gallery, "k1", "5,3,100,0,1,0," + unity + ",no-placement", "k2", AD + 2, "k3", AD + 3, true));
         assertShownOn(gallery, "k2", "");
         assertShownOn(gallery, "k2", "5,3,100,x,1,0,admob,unit-1");
         assertShownOn(gallery, "k2", "5,3,100,0,1,,admob,unit-1");
@@ -89,7 +89,7 @@ public class AdsTest extends Screens {
         assertShownOn(gallery, "k1", AD + 1);
 
         prefs().edit().putLong(impressionsKey("k2"), 5).putLong(impressionsKey("k3"), 5).apply();
-        assertFalse(addicted.terry(gallery, "k1", null, "k2", AD + 2, "k3", AD + 3, true));
+        assertFalse(addicted.loadInterstitial(gallery, "k1", null, "k2", AD + 2, "k3", AD + 3, true));
     }
 
     @Test
@@ -97,11 +97,11 @@ public class AdsTest extends Screens {
         respond gallery = startGallery();
         String key = prefs().getString("responded", "");
         String group = "9,3,100,2,3,0,admob,unit-1";
-        addicted.terry(gallery, key, group, "", "", "", "", false);
+        addicted.loadInterstitial(gallery, key, group, "", "", "", "", false);
         settle();
         long[] expected = {0, 0, 1, 1, 1, 2};
         for (long shown : expected) {
-            addicted.langley(gallery, key, group, "", "", "", "");
+            addicted.showInterstitial(gallery, key, group, "", "", "", "");
             settle();
             assertEquals(shown, prefs().getLong(impressionsKey(key), 0));
         }
@@ -110,11 +110,11 @@ public class AdsTest extends Screens {
         assertTrue(draw >= 1 && draw <= Long.parseLong(prefs().getString("mansfield", "")));
         String atLimit = "9,3," + draw + ",0,1,0,admob,unit-2";
         for (int i = 0; i < 3; i++) {
-            addicted.langley(gallery, key, atLimit, "", "", "", "");
+            addicted.showInterstitial(gallery, key, atLimit, "", "", "", "");
             settle();
         }
         assertEquals(2, prefs().getLong(impressionsKey(key), 0));
-        addicted.langley(gallery, key, "9,3," + (draw + 1) + ",0,1,0,admob,unit-2", "", "", "", "");
+        addicted.showInterstitial(gallery, key, "9,3," + (draw + 1) + ",0,1,0,admob,unit-2", "", "", "", "");
         settle();
         assertEquals(3, prefs().getLong(impressionsKey(key), 0));
     }
