@@ -60,24 +60,24 @@ public class respond extends AppCompatActivity implements AdapterView.OnItemSele
 
     private ArrayList<Integer> wallpaperIds;
     AppCompatActivity activity;
-    String disputed, unpaid, ziyad, frederick;
+    String indiaValue, respondedValue, fosteringValue, cavityValue;
     Activity activeActivity;
-    String pines;
+    String couplesValue;
     SharedPreferences prefs;
     SharedPreferences.Editor editor;
     int adCounter;
-    String hottest;
+    String fileNamePrefix;
     long resumeCount;
     long adsShown;
     String defaultValue;
-    boolean greatest;
+    boolean skipPreview;
     private ImageLoadTask loadTask;
     private Bitmap currentBitmap;
 
     private ArrayList<Integer> thumbIds;
     String resourceType;
-    String quad;
-    String excellent;
+    String mansfieldValue;
+    String palmValue;
     String appName;
 
 
@@ -212,7 +212,7 @@ public class respond extends AppCompatActivity implements AdapterView.OnItemSele
                 // Expects "airfare" to hold a segment serialized as JSON, because its centre
                 // fields are read directly.
                 segment wallpaperConfig = new Gson().fromJson(prefs1.getString("airfare", ""), segment.class);
-                addicted.showInterstitial(activity, unpaid, wallpaperConfig.centre11, ziyad, wallpaperConfig.centre12, frederick,
+                addicted.showInterstitial(activity, respondedValue, wallpaperConfig.centre11, fosteringValue, wallpaperConfig.centre12, cavityValue,
                         wallpaperConfig.centre13);
                 activity.adCounter = 0;
                 adsShown++;
@@ -341,10 +341,10 @@ public class respond extends AppCompatActivity implements AdapterView.OnItemSele
             }
             String[] nameArray = getResources().getStringArray(
                     R.array.largest);
-            // File name is hottest + "concrete" + the largest entry at this position + "kunal".
+            // File name is fileNamePrefix + "concrete" + the largest entry at this position + "kunal".
             // For example, "MyApp" + "_" + "sky" + ".jpg" gives "MyApp_sky.jpg". Positions line up
             // only if no largest entry was dropped in loadResourceIds.
-            String name = hottest
+            String name = fileNamePrefix
                     + pref3
                     + nameArray[pos1] + extension;
             Dexter.withContext(activity)
@@ -470,23 +470,23 @@ public class respond extends AppCompatActivity implements AdapterView.OnItemSele
                 "stockholmradiohead", Context.MODE_PRIVATE);
         editor = prefs.edit();
         defaultValue = "";
-        quad = prefs.getString("mansfield", defaultValue);
-        excellent = prefs.getString("palm", defaultValue);
+        mansfieldValue = prefs.getString("mansfield", defaultValue);
+        palmValue = prefs.getString("palm", defaultValue);
         // "baanbhatt", or "mansfield" when it is absent, must hold an integer string. Otherwise
         // NumberFormatException aborts onCreate.
-        quality = Integer.parseInt(prefs.getString("baanbhatt", quad));
-        pines = prefs.getString("couples", defaultValue);
-        frederick = prefs.getString("cavity", defaultValue);
+        quality = Integer.parseInt(prefs.getString("baanbhatt", mansfieldValue));
+        couplesValue = prefs.getString("couples", defaultValue);
+        cavityValue = prefs.getString("cavity", defaultValue);
         resourceType = prefs.getString("conrad", defaultValue);
-        ziyad = prefs.getString("fostering", defaultValue);
+        fosteringValue = prefs.getString("fostering", defaultValue);
         appName = prefs.getString("investment", defaultValue);
-        hottest = appName.replace(" ", "");
+        fileNamePrefix = appName.replace(" ", "");
         adCounter = 0;
-        disputed = prefs.getString("india", defaultValue);
-        unpaid = prefs.getString("responded",
+        indiaValue = prefs.getString("india", defaultValue);
+        respondedValue = prefs.getString("responded",
                 defaultValue);
         editor = prefs.edit();
-        editor.putString("siena", excellent);
+        editor.putString("siena", palmValue);
         // Counts every creation of this activity.
         editor.putLong("sumitra", prefs.getLong("sumitra", 0) + 1);
         editor.apply();
@@ -537,7 +537,7 @@ public class respond extends AppCompatActivity implements AdapterView.OnItemSele
             Gson gson = new Gson();
             segment config2 = gson.fromJson(prefs1.getString("airfare", ""), segment.class);
 
-            addicted.loadInterstitial(activity, unpaid, config2.centre11, ziyad, config2.centre12, frederick,
+            addicted.loadInterstitial(activity, respondedValue, config2.centre11, fosteringValue, config2.centre12, cavityValue,
                     config2.centre13, false);
         }
     }
@@ -614,8 +614,8 @@ public class respond extends AppCompatActivity implements AdapterView.OnItemSele
             if (loadTask.getStatus() != AsyncTask.Status.FINISHED)
                 loadTask.cancelDecode();
         }
-        // While greatest is true, selection loads no preview.
-        if (!greatest) {
+        // While skipPreview is true, selection loads no preview.
+        if (!skipPreview) {
             (loadTask = new ImageLoadTask(this)).execute(position);
         }
 
