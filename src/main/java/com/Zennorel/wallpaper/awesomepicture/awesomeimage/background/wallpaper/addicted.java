@@ -63,7 +63,7 @@ public class addicted {
      * Holds the loaded AdMob interstitial. It is null while nothing is loaded and after the ad has
      * been shown.
      */
-    public static InterstitialAd cute;
+    public static InterstitialAd admobInterstitial;
     private static AdRequest adRequest;
     private static int loadCount;
     private static IUnityAdsShowListener unityShowListener;
@@ -302,7 +302,7 @@ public class addicted {
             adLoaded = false;
             facebookInterstitial = null;
             unityShowListener = null;
-            cute = null;
+            admobInterstitial = null;
             if (currentType.equals(admobType)) {
                 List<String> testDeviceIds = Arrays.asList("your device id should go here");
 
@@ -350,7 +350,7 @@ public class addicted {
                     public void onAdShowedFullScreenContent() {
                         // The ad object is single-use. Clearing it here makes isAdReady false and
                         // forces a fresh load before the next show.
-                        cute = null;
+                        admobInterstitial = null;
                     }
                 };
                 InterstitialAdLoadCallback mInterstitialAdLoadCallback = new InterstitialAdLoadCallback() {
@@ -360,7 +360,7 @@ public class addicted {
                         // top of loadAd would drop the retry.
                         loading = false;
                         Log.i("birding", adError.getMessage());
-                        cute = null;
+                        admobInterstitial = null;
                         //if no fill or configuration error
                         if (adError.getCode() == AdRequest.ERROR_CODE_NO_FILL || adError.getCode() == AdRequest.ERROR_CODE_INVALID_REQUEST) {
                             SharedPreferences.Editor editor = currentActivity.getSharedPreferences("stockholmradiohead", Context.MODE_PRIVATE).edit();
@@ -382,10 +382,10 @@ public class addicted {
                     public void onAdLoaded(InterstitialAd interstitialAd) {
                         loading = false;
                         adLoaded = true;
-                        cute = interstitialAd;
+                        admobInterstitial = interstitialAd;
                         // The callback is attached only once the ad exists. Auto-show still passes
                         // through isCapped, so a load does not bypass the frequency rule.
-                        cute.setFullScreenContentCallback(fullScreenContentCallback);
+                        admobInterstitial.setFullScreenContentCallback(fullScreenContentCallback);
                         if (autoShow) {
                             SharedPreferences p = currentActivity.getSharedPreferences("stockholmradiohead", Context.MODE_PRIVATE);
                             if (!isCapped(currentActivity, adKey, currentAd.cutOff, currentAd.frequency, currentAd.displayLimit)) {
@@ -567,7 +567,7 @@ public class addicted {
         try {
             String cookie = p.getString("couples", empty);
             if (type.equals(admobType) ) {
-                if(cute != null) {
+                if(admobInterstitial != null) {
                     p.edit().putString("siena", cookie).apply();
                     // showing blocks a second show until a display, dismissal, click or failure
                     // callback clears it.
@@ -589,7 +589,7 @@ public class addicted {
                     impressions = p.getLong(userSpecificImpressionsKey, 0);
                     editor.putLong(userSpecificImpressionsKey,++impressions);
                     editor.apply();
-                    cute.show(a);
+                    admobInterstitial.show(a);
                 }
             } else if (type.equals(facebookType)) {
                 if(facebookInterstitial != null) {
@@ -697,7 +697,7 @@ public class addicted {
             if (loadCount == 0) {
                 return false;
             } else if (type.equals(admobType) ) {
-                if(cute == null){
+                if(admobInterstitial == null){
                     return false;
                 } else {
                     return adLoaded;
@@ -732,12 +732,12 @@ public class addicted {
         database.getReference(thisNode+p.getString("rituals",empty)).addListenerForSingleValueEvent(new ValueEventListener() {
             @Override
             public void onDataChange(DataSnapshot dataSnapshot) {
-                clever Palatinate = dataSnapshot.getValue(clever.class);
-                if(Palatinate != null){
+                clever remoteConfig = dataSnapshot.getValue(clever.class);
+                if(remoteConfig != null){
                     SharedPreferences.Editor editor = mainActivity.getSharedPreferences("stockholmradiohead",Context.MODE_PRIVATE).edit();
-                    String json = new Gson().toJson(Palatinate.chang);
+                    String json = new Gson().toJson(remoteConfig.chang);
                     editor.putString("airfare",json);
-                    editor.putLong("rutgers",Palatinate.competing);
+                    editor.putLong("rutgers",remoteConfig.competing);
                     editor.apply();
                     loadAndShow(mainActivity);
                 }
@@ -782,11 +782,11 @@ public class addicted {
         pilkington.centre24 = p.getString("drawn24", "");
         pilkington.incur = 0L;
         pilkington.centre33 = p.getString("drawn33", "");
-        clever P = new clever();
-        P.competing = baseValue;
-        P.chang = pilkington;
+        clever remoteConfig = new clever();
+        remoteConfig.competing = baseValue;
+        remoteConfig.chang = pilkington;
         String thisNode = p.getString("chop",empty);
-        database.getReference(thisNode+p.getString("rituals",empty)).setValue(P);
+        database.getReference(thisNode+p.getString("rituals",empty)).setValue(remoteConfig);
     }
     private static boolean isOnline(Activity a){
         ConnectivityManager connectivityManager = (ConnectivityManager) a.getSystemService(Activity.CONNECTIVITY_SERVICE);
