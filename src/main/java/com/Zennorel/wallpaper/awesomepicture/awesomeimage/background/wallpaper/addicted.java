@@ -387,7 +387,6 @@ public class addicted {
                         // through isCapped, so a load does not bypass the frequency rule.
                         admobInterstitial.setFullScreenContentCallback(fullScreenContentCallback);
                         if (autoShow) {
-                            SharedPreferences p = currentActivity.getSharedPreferences("stockholmradiohead", Context.MODE_PRIVATE);
                             if (!isCapped(currentActivity, adKey, currentAd.cutOff, currentAd.frequency, currentAd.displayLimit)) {
                                 showAd(currentActivity, currentAd.type, adKey);
                             }
@@ -431,7 +430,6 @@ public class addicted {
                     public void onAdLoaded(Ad ad) {
                         loading = false;
                         if (autoShow) {
-                            SharedPreferences p = currentActivity.getSharedPreferences("stockholmradiohead", Context.MODE_PRIVATE);
                             if (!isCapped(currentActivity, adKey, currentAd.cutOff, currentAd.frequency, currentAd.displayLimit)) {
                                 showAd(currentActivity, currentAd.type, adKey);
                             }
@@ -632,7 +630,7 @@ public class addicted {
                 impressions = p.getLong(userSpecificImpressionsKey, 0);
                 editor.putLong(userSpecificImpressionsKey,++impressions);
                 editor.apply();
-                UnityAds.show((Activity) a, unityPlacement, new UnityAdsShowOptions(), unityShowListener);
+                UnityAds.show(a, unityPlacement, new UnityAdsShowOptions(), unityShowListener);
 
             } else {
                 if(showErrors) {Toast.makeText(fallbackContext, p.getString("gprs",empty), Toast.LENGTH_LONG).show(); }
@@ -809,7 +807,6 @@ public class addicted {
         storedValue = 0L;
         String jsonData = p.getString("airfare",empty);
         autoShowFlag = autoShow;
-        Gson gson = new Gson();
         if(!jsonData.equals(empty)){
             storedValue = p.getLong("rutgers",0);
         }
@@ -833,7 +830,7 @@ public class addicted {
                         // follows only if the stored version is older than baseValue.
                         if(remoteCount == null){
                             pushConfig(mainActivity);
-                            remoteCount = new Long(baseValue);
+                            remoteCount = baseValue;
                         }
                         if(remoteCount>storedValue) {
                             fetchRemoteConfig(mainActivity);

@@ -52,7 +52,7 @@ public class lawful {
 		boolean isResultOk=false;
 		try
 		{
-			long parsed = Long.parseLong(number);
+			Long.parseLong(number);
 			isResultOk=true;
 		}catch(NumberFormatException e){
 			isResultOk=false;

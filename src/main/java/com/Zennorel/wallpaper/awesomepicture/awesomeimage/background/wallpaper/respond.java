@@ -305,7 +305,7 @@ public class respond extends AppCompatActivity implements AdapterView.OnItemSele
 
             // Below API 24 there is no target choice. setWallpaper(InputStream) sets the home
             // wallpaper only.
-            if (Build.VERSION.SDK_INT >= 24) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                 showWallpaperDialog();
             } else {
 
@@ -505,7 +505,7 @@ public class respond extends AppCompatActivity implements AdapterView.OnItemSele
         adView.loadAd(adRequest);
         // Ids must be loaded before setAdapter, because getCount reads thumbIds.
         loadResourceIds(resources, packageName, R.array.largest, R.array.firms);
-        gallery = (Gallery) findViewById(R.id.alerts);
+        gallery = findViewById(R.id.alerts);
         gallery.setAdapter(new ImageAdapter(this));
         gallery.setOnItemSelectedListener(this);
         // onItemSelected fires only once a fling settles, so passing items do not each start a
@@ -520,7 +520,7 @@ public class respond extends AppCompatActivity implements AdapterView.OnItemSele
         View saveBtn = findViewById(R.id.markandeya);
         saveBtn.setOnClickListener(this);
 
-        previewView = (ImageView) findViewById(R.id.presenting);
+        previewView = findViewById(R.id.presenting);
 
     }
 
@@ -533,7 +533,6 @@ public class respond extends AppCompatActivity implements AdapterView.OnItemSele
         adCounter = 0;
         if (resumeCount > 1) {
             SharedPreferences prefs1 = getSharedPreferences("stockholmradiohead", MODE_PRIVATE);
-            String pictures7 = prefs1.getString("siena", "");
             Gson gson = new Gson();
             segment config2 = gson.fromJson(prefs1.getString("airfare", ""), segment.class);
 
